@@ -1,0 +1,112 @@
+package com.fentevik;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.andengine.engine.camera.ZoomCamera;
+import org.andengine.entity.Entity;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Launches MainActivity, reads its private state, touches its window and waits for its workers. */
+final class GameDriver {
+	final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+	final MainActivity activity = controller.get();
+	private boolean mClosed;
+
+	@SuppressWarnings("unchecked")
+	static <T> T read(Object pOwner, String pName) {
+		for (Class<?> c = pOwner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(pName);
+				f.setAccessible(true);
+				return (T) f.get(pOwner);
+			} catch (NoSuchFieldException e) {
+				// look in the super class
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + pName);
+	}
+
+	<T> T get(String pName) {
+		return read(activity, pName);
+	}
+
+	<T> T deck(String pName) {
+		return read(get("mWorkerDeck"), pName);
+	}
+
+	Player player(int pIndex) {
+		return this.<Player[]>get("mPlayers")[pIndex];
+	}
+
+	String text(String pDeckField) {
+		org.andengine.entity.text.Text t = deck(pDeckField);
+		return t == null ? "" : t.getText().toString();
+	}
+
+	/** The view pixel where a scene point is seen through the camera. */
+	float[] toView(float pSceneX, float pSceneY) {
+		ZoomCamera cam = get("mZoomCamera");
+		float x = (pSceneX - cam.getCenterX()) * cam.getZoomFactor() + cam.getWidth() / 2;
+		float y = (pSceneY - cam.getCenterY()) * cam.getZoomFactor() + cam.getHeight() / 2;
+		return new float[] { x, cam.getHeight() - y };
+	}
+
+	void touch(int pAction, float pSceneX, float pSceneY) {
+		float[] v = toView(pSceneX, pSceneY);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, pAction, v[0], v[1], 0);
+		activity.getWindow().getDecorView().dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	void tap(float pSceneX, float pSceneY) {
+		touch(MotionEvent.ACTION_DOWN, pSceneX, pSceneY);
+		touch(MotionEvent.ACTION_UP, pSceneX, pSceneY);
+	}
+
+	void tap(Entity pEntity) {
+		tap(pEntity.getX(), pEntity.getY());
+	}
+
+	/** Idles the main looper and polls until the condition holds, failing after the time given. */
+	void waitFor(String pWhat, long pMillis, BooleanSupplier pCondition) {
+		long end = System.currentTimeMillis() + pMillis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (pCondition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("Timed out waiting for " + pWhat);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	void waitFor(String pWhat, BooleanSupplier pCondition) {
+		waitFor(pWhat, 10000, pCondition);
+	}
+
+	void close() {
+		if (!mClosed) {
+			mClosed = true;
+			controller.pause().stop().destroy();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
