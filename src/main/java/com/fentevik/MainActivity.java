@@ -2206,6 +2206,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 					mPlayers[mUserIndex].setStatus(MsgType.ALL_IN);
 					updateTextPlayer("User: All-in");
 					
+					mWorkerPlayPoker.onResumePlay();
 					detachUserButtons();
 				}
 				else {
@@ -2248,6 +2249,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 					if(lFalseCount == mTotalPlayers-1) {
 						mGameOver = true;
 						if(mTotalPotAmount == 0) updateTextPot("");
+						mButtonContinue.setVisible(false);
 						updateTextGameOver("Winner: " + mPlayers[mWinner1Index].mName + "\n   Game Over");
 					}
 				}
@@ -2571,6 +2573,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 									if (mTotalPotAmount == 0) {
 										updateTextPot("");
 									}
+									mButtonContinue.setVisible(false);
 									updateTextGameOver("Winner: " + mPlayers[mWinner1Index].mName + "\n" + "   Game Over");
 								}								
 								

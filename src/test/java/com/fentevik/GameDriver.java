@@ -12,6 +12,7 @@ import java.util.function.BooleanSupplier;
 
 import org.andengine.engine.camera.ZoomCamera;
 import org.andengine.entity.Entity;
+import org.andengine.entity.sprite.ButtonSprite;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -100,6 +101,65 @@ final class GameDriver {
 
 	void waitFor(String pWhat, BooleanSupplier pCondition) {
 		waitFor(pWhat, 10000, pCondition);
+	}
+
+	static boolean shown(Entity pEntity) {
+		return pEntity != null && pEntity.hasParent();
+	}
+
+	/** Checks the computer players given (0 Scarlett to 3 John) and the money box, then taps Start. */
+	void startTable(int pMoneyBox, int... pPlayers) {
+		waitFor("the setup window", () -> shown(get("mButtonStart")));
+		tap(this.<ButtonSprite[]>get("mCheckBoxMS")[pMoneyBox]);
+		for (int p : pPlayers) {
+			tap(this.<ButtonSprite[]>get("mCheckBoxAI")[p]);
+		}
+		waitFor("the boxes checked", () -> this.<boolean[]>get("mCheckedAI")[pPlayers[pPlayers.length - 1]]);
+		tap(this.<ButtonSprite>get("mButtonStart"));
+		waitFor("the table", () -> shown(get("mButtonContinue")) && deck("mTextUser") != null);
+	}
+
+	/** Types an amount on the bet panel with the chips, largest first, and taps OK. */
+	void bet(int pAmount) {
+		int[] values = { 5, 10, 20, 50, 100, 1000, 5000, 10000, 50000 };
+		ButtonSprite[] chips = deck("mUserChips");
+		for (int i = values.length - 1; i >= 0; i--) {
+			while (chips[i] != null && pAmount >= values[i]) {
+				tap(chips[i]);
+				pAmount -= values[i];
+			}
+		}
+		String typed = text("mTextUserBet");
+		waitFor("the amount typed", () -> !text("mTextUserBet").equals("$0") || typed.equals("$0"));
+		tap(this.<ButtonSprite>deck("mButtonOk"));
+	}
+
+	/** Acts once for the user where the game waits for it: posts a blind, checks or calls. */
+	boolean actForUser() {
+		if (shown(deck("mButtonOk"))) {
+			ButtonSprite ok = deck("mButtonOk");
+			bet(player(this.<Integer>deck("mUserIndex")).getRolePosition() == RolePosition.SMALL_BLIND ? 20 : 100);
+			waitFor("the blind posted", () -> !shown(ok));
+		} else if (shown(deck("mButtonCheck"))) {
+			ButtonSprite b = deck("mButtonCheck");
+			tap(b);
+			waitFor("the check", () -> !shown(b));
+		} else if (shown(deck("mButtonCall"))) {
+			ButtonSprite b = deck("mButtonCall");
+			tap(b);
+			waitFor("the call", () -> !shown(b));
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** Plays for the user until the condition holds. */
+	void playUntil(String pWhat, long pMillis, BooleanSupplier pCondition) {
+		waitFor(pWhat, pMillis, () -> {
+			actForUser();
+			return pCondition.getAsBoolean();
+		});
 	}
 
 	void close() {
