@@ -65,8 +65,31 @@ final class GameDriver {
 
 	void touch(int pAction, float pSceneX, float pSceneY) {
 		float[] v = toView(pSceneX, pSceneY);
+		touchView(pAction, v[0], v[1]);
+	}
+
+	void touchView(int pAction, float pViewX, float pViewY) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, pAction, v[0], v[1], 0);
+		MotionEvent e = MotionEvent.obtain(now, now, pAction, pViewX, pViewY, 0);
+		activity.getWindow().getDecorView().dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** A two-pointer event at view pixels; the action's pointer index is that of the second finger. */
+	void touch2(int pAction, float pX0, float pY0, float pX1, float pY1) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		float[][] at = { { pX0, pY0 }, { pX1, pY1 } };
+		for (int i = 0; i < 2; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = at[i][0];
+			coords[i].y = at[i][1];
+		}
+		long now = SystemClock.uptimeMillis();
+		int action = pAction == MotionEvent.ACTION_MOVE ? pAction : pAction | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		MotionEvent e = MotionEvent.obtain(now, now, action, 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
 		activity.getWindow().getDecorView().dispatchTouchEvent(e);
 		e.recycle();
 	}
@@ -156,10 +179,7 @@ final class GameDriver {
 
 	/** Plays for the user until the condition holds. */
 	void playUntil(String pWhat, long pMillis, BooleanSupplier pCondition) {
-		waitFor(pWhat, pMillis, () -> {
-			actForUser();
-			return pCondition.getAsBoolean();
-		});
+		waitFor(pWhat, pMillis, () -> pCondition.getAsBoolean() || actForUser() && pCondition.getAsBoolean());
 	}
 
 	void close() {

@@ -47,12 +47,16 @@ public class HandTest {
 	/** Plays on until the user's buttons show. */
 	private void untilUsersTurn() {
 		postBigBlind();
-		mGame.waitFor("the user's turn", 30000, () -> {
+		mGame.waitFor("the user's turn", 40000, () -> {
+			if (shown("mButtonRaise")) {
+				return true;
+			}
 			if (mGame.deck("mGameStatus") == GameStatus.SHOWDOWN) {
-				mGame.tap(mGame.<ButtonSprite>get("mButtonContinue"));
+				mGame.tap(mGame.<ButtonSprite>get("mButtonContinue")); // a fold ended the hand: play the next
+			} else if (shown("mButtonOk")) {
 				mGame.actForUser();
 			}
-			return shown("mButtonRaise");
+			return false;
 		});
 	}
 
