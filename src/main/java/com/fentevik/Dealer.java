@@ -3,6 +3,7 @@ package com.fentevik;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -443,6 +444,9 @@ public class Dealer extends TiledSprite {
 			}
 		}
 
+		// The rules below read the cards from the highest rank down: kickers, the straight flush walk.
+		Arrays.sort(cards, 0, mTotalCardsInEvaluation, (a, b) -> b.mCardRank - a.mCardRank);
+
 		type = HandValueType.HIGH_CARD;
 		value = 0;
 		noOfPairs = 0;
@@ -590,8 +594,8 @@ public class Dealer extends TiledSprite {
 		type = HandValueType.HIGH_CARD;
 		rankings[0] = type.getValue();
 		int localIndex = 1;
-		// Kickers are taken in cards[] order, and only the two hole cards are sorted. At most five
-		// ranks go into slots 1..5.
+		// Kickers are taken in cards[] order, highest rank first. At most five ranks go into slots
+		// 1..5.
 		for (int index = 0; index < mTotalCardsInEvaluation; index++) {
 			rankings[localIndex++] = cards[index].mCardRank;
 			if (localIndex > 5) {
