@@ -96,11 +96,11 @@ public class Engine {
 	 * through the camera, handled on the update thread.
 	 */
 	public boolean onTouch(final MotionEvent pMotionEvent) {
-		final MotionEvent lMotionEvent = MotionEvent.obtain(pMotionEvent);
-		final int lActionMasked = lMotionEvent.getActionMasked();
-		if (!mEngineOptions.getTouchOptions().needsMultiTouch() && lMotionEvent.getPointerId(lMotionEvent.getActionIndex()) != 0) {
+		if (!mEngineOptions.getTouchOptions().needsMultiTouch() && pMotionEvent.getPointerId(pMotionEvent.getActionIndex()) != 0) {
 			return true;
 		}
+		final MotionEvent lMotionEvent = MotionEvent.obtain(pMotionEvent);
+		final int lActionMasked = lMotionEvent.getActionMasked();
 		switch (lActionMasked) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
