@@ -103,11 +103,16 @@ final class GameDriver {
 		tap(pEntity.getX(), pEntity.getY());
 	}
 
+	/** Runs what is posted to the main looper. */
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Idles the main looper and polls until the condition holds, failing after the time given. */
 	void waitFor(String pWhat, long pMillis, BooleanSupplier pCondition) {
 		long end = System.currentTimeMillis() + pMillis;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (pCondition.getAsBoolean()) {
 				return;
 			}
@@ -152,8 +157,6 @@ final class GameDriver {
 				pAmount -= values[i];
 			}
 		}
-		String typed = text("mTextUserBet");
-		waitFor("the amount typed", () -> !text("mTextUserBet").equals("$0") || typed.equals("$0"));
 		tap(this.<ButtonSprite>deck("mButtonOk"));
 	}
 
@@ -182,11 +185,21 @@ final class GameDriver {
 		waitFor(pWhat, pMillis, () -> pCondition.getAsBoolean() || actForUser() && pCondition.getAsBoolean());
 	}
 
+	/** Like playUntil; where a fold ended the hand before the condition held, plays the next one. */
+	void playHandsUntil(String pWhat, long pMillis, BooleanSupplier pCondition) {
+		playUntil(pWhat, pMillis, () -> {
+			if (deck("mGameStatus") == GameStatus.SHOWDOWN) {
+				tap(this.<ButtonSprite>get("mButtonContinue"));
+			}
+			return pCondition.getAsBoolean();
+		});
+	}
+
 	void close() {
 		if (!mClosed) {
 			mClosed = true;
 			controller.pause().stop().destroy();
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
 	}
 }

@@ -157,12 +157,7 @@ public class HandTest {
 	/** J7: each betting round ends with a burn card and the flop, turn and river. */
 	@Test
 	public void streetsAreDealt() {
-		mGame.playUntil("the river", 120000, () -> {
-			if (mGame.deck("mGameStatus") == GameStatus.SHOWDOWN) {
-				mGame.tap(mGame.<ButtonSprite>get("mButtonContinue")); // a fold ended the hand: play the next
-			}
-			return mGame.<Card[]>deck("mDealerCards")[4] != null;
-		});
+		mGame.playHandsUntil("the river", 120000, () -> mGame.<Card[]>deck("mDealerCards")[4] != null);
 		assertEquals("Burn card", mGame.text("mTextBurnCard"));
 		for (int i = 0; i < 5; i++) {
 			assertTrue(mGame.<Card[]>deck("mDealerCards")[i].hasParent());

@@ -58,7 +58,7 @@ public class LifecycleTest {
 		mGame.waitFor("the big blind", () -> mGame.text("mTextPlayer").equals("User: Big blind $100"));
 		mGame.controller.pause();
 		Thread.sleep(3000);
-		mGame.waitFor("a paused table", () -> true);
+		mGame.idle();
 		assertEquals("User: Big blind $100", mGame.text("mTextPlayer"));
 
 		mGame.controller.resume();
@@ -85,10 +85,10 @@ public class LifecycleTest {
 		mGame.waitFor("a second request", 8000, () -> adRequests() > first);
 
 		mGame.controller.pause();
-		mGame.waitFor("the pause", () -> true);
+		mGame.idle();
 		int paused = adRequests();
 		Thread.sleep(6000);
-		mGame.waitFor("no request while paused", () -> true);
+		mGame.idle();
 		assertEquals(paused, adRequests());
 		mGame.controller.resume();
 		mGame.waitFor("a request after resume", 2000, () -> adRequests() > paused);

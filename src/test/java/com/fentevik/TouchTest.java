@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import org.andengine.engine.camera.ZoomCamera;
-import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.TiledSprite;
 import org.junit.After;
 import org.junit.Test;
@@ -34,12 +33,8 @@ public class TouchTest {
 	@Test
 	public void tableTouches() {
 		mGame.startTable(0, 0);
-		mGame.playUntil("the user's turn after the flop", 120000, () -> {
-			if (mGame.deck("mGameStatus") == GameStatus.SHOWDOWN) {
-				mGame.tap(mGame.<ButtonSprite>get("mButtonContinue"));
-			}
-			return mGame.<Card[]>deck("mDealerCards")[2] != null && GameDriver.shown(mGame.deck("mButtonRaise"));
-		});
+		mGame.playHandsUntil("the user's turn after the flop", 120000,
+				() -> mGame.<Card[]>deck("mDealerCards")[2] != null && GameDriver.shown(mGame.deck("mButtonRaise")));
 
 		Card back = mGame.<Card[]>deck("mUserCardBacks")[1];
 		mGame.tap(back);
