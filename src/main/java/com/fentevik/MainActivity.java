@@ -2363,11 +2363,12 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 					}
 				}
 				else {
-					// An entered amount above the stack is capped at the stack.
-					if(iAmount > mPlayers[mUserIndex].getGameMoney()) {
+					// An entered amount above what the stack holds after the bet to call is
+					// capped there, so the user pays exactly the stack.
+					if(mTotalBettingAmount + iAmount > mPlayers[mUserIndex].getGameMoney()) {
 						// All-in
-						iAmount = mPlayers[mUserIndex].getGameMoney();
-						mPlayers[mUserIndex].addAllInTotalAmount(iAmount);
+						iAmount = mPlayers[mUserIndex].getGameMoney() - mTotalBettingAmount;
+						mPlayers[mUserIndex].addAllInTotalAmount(mPlayers[mUserIndex].getGameMoney());
 					}
 					else
 						mPlayers[mUserIndex].addAllInTotalAmount(mTotalBettingAmount+iAmount);

@@ -154,6 +154,26 @@ public class HandTest {
 				|| mGame.<Integer>deck("mIndexBurnCardBack") > 1 || mGame.deck("mGameStatus") == GameStatus.SHOWDOWN);
 	}
 
+	/** J6: a raise above what is left after the bet to call pays exactly the stack. */
+	@Test
+	public void raiseAboveStackPaysTheStack() {
+		postBigBlind();
+		Player user = mGame.player(1);
+		mGame.playHandsUntil("a bet to call", 120000, () -> shown("mButtonRaise") && shown("mButtonCall")
+				&& mGame.<Integer>deck("mTotalBettingAmount") < user.getGameMoney());
+		int stack = user.getGameMoney();
+		int pot = mGame.deck("mTotalPotAmount");
+		int allIn = user.getAllInTotalAmount();
+		int toCall = mGame.deck("mTotalBettingAmount");
+		mGame.tap(mGame.<ButtonSprite>deck("mButtonRaise"));
+		mGame.waitFor("the bet panel", () -> shown("mButtonOk"));
+		mGame.bet(stack - toCall + 5);
+		mGame.waitFor("the all-in", () -> mGame.text("mTextPlayer").equals("User: All-in"));
+		assertEquals(pot + stack, (int) mGame.<Integer>deck("mTotalPotAmount"));
+		assertEquals(0, user.getGameMoney());
+		assertEquals(allIn + stack, user.getAllInTotalAmount());
+	}
+
 	/** J7: each betting round ends with a burn card and the flop, turn and river. */
 	@Test
 	public void streetsAreDealt() {
