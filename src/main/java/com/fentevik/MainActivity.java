@@ -2368,10 +2368,8 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 					if(mTotalBettingAmount + iAmount > mPlayers[mUserIndex].getGameMoney()) {
 						// All-in
 						iAmount = mPlayers[mUserIndex].getGameMoney() - mTotalBettingAmount;
-						mPlayers[mUserIndex].addAllInTotalAmount(mPlayers[mUserIndex].getGameMoney());
 					}
-					else
-						mPlayers[mUserIndex].addAllInTotalAmount(mTotalBettingAmount+iAmount);
+					mPlayers[mUserIndex].addAllInTotalAmount(mTotalBettingAmount+iAmount);
 
 					mTotalBettingAmount += iAmount;
 					mTotalPotAmount += mTotalBettingAmount;
