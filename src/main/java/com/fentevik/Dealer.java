@@ -528,8 +528,8 @@ public class Dealer extends TiledSprite {
 				flushSuit = index;
 
 				for (int localIndex = 0; localIndex < mTotalCardsInEvaluation; localIndex++) {
-					// When the wheel was found, the Ace is skipped so that flushRank can equal the
-					// straight's top rank (3). isStraightFlush depends on that match.
+					// When the wheel was found, the Ace is skipped, so flushRank is the highest
+					// flush card below it.
 					if ((cards[localIndex].mCardSuit == flushSuit)
 							&& (!wheelingAce || (cards[localIndex].mCardRank != 12))) {
 						flushRank = cards[localIndex].mCardRank;
@@ -576,14 +576,14 @@ public class Dealer extends TiledSprite {
 	}
 
 	private void findDuplicates() {
-		// Scanning from high to low puts the higher pair in pairs[0]. Any pairs after the first
-		// two are ignored.
+		// Scanning from high to low puts the higher pair in pairs[0]. A second triple counts as a
+		// pair. Any pairs after the first two are ignored.
 		for (int index = 12; index >= 0; index--) {
 			if (rankDist[index] == 4) {
 				quadRank = index;
-			} else if (rankDist[index] == 3) {
+			} else if (rankDist[index] == 3 && tripleRank == -1) {
 				tripleRank = index;
-			} else if (rankDist[index] == 2
+			} else if (rankDist[index] >= 2
 					&& noOfPairs < MAX_NO_OF_PAIRS) {
 				pairs[noOfPairs++] = index;
 			}
@@ -738,9 +738,9 @@ public class Dealer extends TiledSprite {
 
 	private boolean isStraightFlush() {
 		boolean valueFound = false;
-		// The flushRank == straightRank check is only a quick filter. The run of consecutive ranks
-		// in one suit is then confirmed by walking cards in array order.
-		if (straightRank != -1 && flushRank == straightRank) {
+		// A straight and a flush are only a quick filter. The run of consecutive ranks is then
+		// confirmed by walking the flush suit's cards in array order, highest rank first.
+		if (straightRank != -1 && flushSuit != -1) {
 			int strFlusRank = -1;
 			int rank = -1;
 			int suit = -1;
@@ -749,8 +749,13 @@ public class Dealer extends TiledSprite {
 			int noFound = 1;
 			int noInFlush = 1;
 			int noToFind = 5;
+			boolean aceInFlush = false;
 			for (int index = 0; index < mTotalCardsInEvaluation; index++) {
+				if (cards[index].mCardSuit != flushSuit)
+					continue;
 				rank = cards[index].mCardRank;
+				if (rank == 12)
+					aceInFlush = true;
 				suit = cards[index].mCardSuit;
 				if (prevRank != -1) {
 					int rankDiff = prevRank - rank;
@@ -782,7 +787,7 @@ public class Dealer extends TiledSprite {
 			{
 				// A straight flush topped by the Ace is reported as a royal flush and carries no
 				// rank digit.
-				if (straightRank == 12) {
+				if (strFlusRank == 12) {
 					type = HandValueType.ROYAL_FLUSH;
 					rankings[0] = type.getValue();
 				} else {
@@ -791,7 +796,7 @@ public class Dealer extends TiledSprite {
 					rankings[1] = strFlusRank;
 				}
 				valueFound = true;
-			} else if (wheelingAce && noFound >= (noToFind - 1)
+			} else if (aceInFlush && strFlusRank == 3 && noFound >= (noToFind - 1)
 					&& noInFlush >= (noToFind - 1)) {
 				type = HandValueType.STRAIGHT_FLUSH;
 				rankings[0] = type.getValue();

@@ -106,8 +106,12 @@ public class DealerTest {
 				{ "6c 5h", "3s Kd 4c 2h 9s", "STRAIGHT" },
 				{ "2h 9h", "Jh 3s Kh 4h 5c", "FLUSH" },
 				{ "2c 2h", "2s 9d 9c Kh 3s", "FULL_HOUSE" },
+				{ "9c 9h", "9s Kd Kc Kh 3s", "FULL_HOUSE" },
 				{ "2c 2h", "2s 9d 2d Kh 3s", "FOUR_OF_A_KIND" },
+				{ "Ah Kh", "5h 4h 3h 2h 9c", "STRAIGHT_FLUSH" },
 				{ "7h 4h", "Kd 5h 3h 6h 9s", "STRAIGHT_FLUSH" },
+				{ "9h 8h", "7h 6h 5h Tc 8c", "STRAIGHT_FLUSH" },
+				{ "Kh Qh", "Jh Th 9h As 2c", "STRAIGHT_FLUSH" },
 				{ "Ah Kh", "2c Jh 9s Th Qh", "ROYAL_FLUSH" } };
 		int previous = -1;
 		for (String[] hand : hands) {
