@@ -118,8 +118,8 @@ public class HandTest {
 		String act = mGame.text("mTextPlayer");
 		assertTrue(act, act.matches("Scarlett:\n(Call \\$\\d+|Raise \\$\\d+|Fold|All-in( \\$\\d+)?|Check)"));
 		Player scarlett = mGame.player(0);
-		mGame.waitFor("the labels", () -> potText().equals(mGame.text("mTextPot")));
-		assertEquals("$" + scarlett.getGameMoney(), mGame.<org.andengine.entity.text.Text[]>deck("mTextPlayerGameMoney")[0].getText().toString());
+		mGame.waitFor("the labels", () -> potText().equals(mGame.text("mTextPot"))
+				&& ("$" + scarlett.getGameMoney()).equals(mGame.<org.andengine.entity.text.Text[]>deck("mTextPlayerGameMoney")[0].getText().toString()));
 		assertEquals(1000, scarlett.getGameMoney() + scarlett.getAllInTotalAmount());
 	}
 
