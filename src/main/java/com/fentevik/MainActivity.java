@@ -718,12 +718,14 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 					}
 
 					// The device pause is checked only after a turn has been requested, so the
-					// pending turn waits until onResumeDevice() notifies.
+					// pending turn waits until onResumeDevice() notifies. The flag is read again
+					// under the lock, so a resume that came in between is not missed.
 					if (mPausedDevice)
 					{
 						synchronized (mPauseLockDevice)
 						{
-							mPauseLockDevice.wait();
+							if (mPausedDevice)
+								mPauseLockDevice.wait();
 						}
 					}
 
@@ -1883,12 +1885,14 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 				else if (pAmount < 200 && mUserChips[4] != null && mUserChips[4].isVisible())
 					mUserChips[4].setVisible(false);
 
-				// With i from 6 to 9, this reaches chips 3 down to 0.
+				// With i from 6 to 9, this reaches chips 3 down to 0. Below $5 they are hidden.
 				for (int i = 6; i <= 9; i++)
-					if (pAmount >= 5)
+					if (pAmount >= 5) {
 						if (mUserChips[9 - i] != null)
 							if (!mUserChips[9 - i].isVisible())
 								mUserChips[9 - i].setVisible(true);
+					} else if (mUserChips[9 - i] != null)
+						mUserChips[9 - i].setVisible(false);
 			}
 		}
 
@@ -2363,19 +2367,21 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 					}
 				}
 				else {
-					// An entered amount above what the stack holds after the bet to call is
-					// capped there, so the user pays exactly the stack.
-					if(mTotalBettingAmount + iAmount > mPlayers[mUserIndex].getGameMoney()) {
+					// Chips the user already has in this round (-1 means none) count toward the
+					// table bet, as on Call. An entered amount above what the stack holds after
+					// the rest of the bet to call is capped there, so the user pays exactly the stack.
+					int lCurrentBet = Math.max(0, mPlayers[mUserIndex].getCurrentBettingAmount());
+					if(mTotalBettingAmount - lCurrentBet + iAmount > mPlayers[mUserIndex].getGameMoney()) {
 						// All-in
-						iAmount = mPlayers[mUserIndex].getGameMoney() - mTotalBettingAmount;
+						iAmount = mPlayers[mUserIndex].getGameMoney() + lCurrentBet - mTotalBettingAmount;
 					}
-					mPlayers[mUserIndex].addAllInTotalAmount(mTotalBettingAmount+iAmount);
+					mPlayers[mUserIndex].addAllInTotalAmount(mTotalBettingAmount - lCurrentBet + iAmount);
 
 					mTotalBettingAmount += iAmount;
-					mTotalPotAmount += mTotalBettingAmount;
+					mTotalPotAmount += mTotalBettingAmount - lCurrentBet;
 					
 					mPlayers[mUserIndex].setCurrentBettingAmount(mTotalBettingAmount);
-					mPlayers[mUserIndex].setGameMoney(mPlayers[mUserIndex].getGameMoney() - mTotalBettingAmount);
+					mPlayers[mUserIndex].setGameMoney(mPlayers[mUserIndex].getGameMoney() - (mTotalBettingAmount - lCurrentBet));
 					
 					updateTextPot("Pot $" + Integer.toString(mTotalPotAmount));
 					if (mPlayers[mUserIndex].getGameMoney() == 0) {
@@ -3203,12 +3209,13 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 				try
 				{
 					// This blocks while the device is paused or ads are unloaded. onResumeDevice()
-					// and loadGoogleAdMob() notify to wake it.
+					// and loadGoogleAdMob() notify to wake it; the flag is read again under the lock.
 					if (mPausedDevice)
 					{
 						synchronized (mPauseLockDevice)
 						{
-							mPauseLockDevice.wait();
+							if (mPausedDevice)
+								mPauseLockDevice.wait();
 						}
 					}
 

@@ -164,7 +164,7 @@ public class HandTest {
 		int stack = user.getGameMoney();
 		int pot = mGame.deck("mTotalPotAmount");
 		int allIn = user.getAllInTotalAmount();
-		int toCall = mGame.deck("mTotalBettingAmount");
+		int toCall = mGame.<Integer>deck("mTotalBettingAmount") - Math.max(0, user.getCurrentBettingAmount());
 		mGame.tap(mGame.<ButtonSprite>deck("mButtonRaise"));
 		mGame.waitFor("the bet panel", () -> shown("mButtonOk"));
 		mGame.bet(stack - toCall + 5);
@@ -172,6 +172,25 @@ public class HandTest {
 		assertEquals(pot + stack, (int) mGame.<Integer>deck("mTotalPotAmount"));
 		assertEquals(0, user.getGameMoney());
 		assertEquals(allIn + stack, user.getAllInTotalAmount());
+	}
+
+	/** J6: chips the user already has in this round count toward a raise, as on Call. */
+	@Test
+	public void raiseCountsChipsAlreadyIn() {
+		postBigBlind();
+		Player user = mGame.player(1);
+		mGame.playHandsUntil("a bet over the user's chips in", 180000, () -> shown("mButtonRaise") && shown("mButtonCall")
+				&& user.getCurrentBettingAmount() > 0
+				&& mGame.<Integer>deck("mTotalBettingAmount") + 5 < user.getGameMoney());
+		int owed = mGame.<Integer>deck("mTotalBettingAmount") - user.getCurrentBettingAmount() + 5;
+		int stack = user.getGameMoney();
+		int pot = mGame.deck("mTotalPotAmount");
+		mGame.tap(mGame.<ButtonSprite>deck("mButtonRaise"));
+		mGame.waitFor("the bet panel", () -> shown("mButtonOk"));
+		mGame.bet(5);
+		mGame.waitFor("the raise", () -> mGame.text("mTextPlayer").equals("User: Raise $5"));
+		assertEquals(pot + owed, (int) mGame.<Integer>deck("mTotalPotAmount"));
+		assertEquals(stack - owed, user.getGameMoney());
 	}
 
 	/** J7: each betting round ends with a burn card and the flop, turn and river. */
