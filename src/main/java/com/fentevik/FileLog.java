@@ -46,9 +46,12 @@ public class FileLog {
 			} else {
 				outStream = new FileOutputStream(data_file);
 			}
-			outStream.write(pMessage.getBytes());
-			outStream.write('\n');
-			outStream.close();
+			try {
+				outStream.write(pMessage.getBytes());
+				outStream.write('\n');
+			} finally {
+				outStream.close();
+			}
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
@@ -66,8 +69,8 @@ public class FileLog {
 				// Skips the final byte, the newline from writeLog, and reads the six before it. A
 				// file ending "v1.2.3\n" yields "v1.2.3".
 				final long startReadPos = raf.length() - buffer.length - 1;
-				// Files of seven bytes or fewer return an empty string.
-				if (startReadPos > 0) {
+				// Files of six bytes or fewer return an empty string.
+				if (startReadPos >= 0) {
 					raf.seek(startReadPos);
 					raf.read(buffer, 0, buffer.length);
 					for (int i = 0; i < buffer.length; ++i) {

@@ -30,7 +30,7 @@ public class FileLogTest {
 		FileLog log = FileLog.getInstance();
 
 		log.writeLog("v1.2.3");
-		assertEquals("", log.getLastLineFromLogFile());
+		assertEquals("v1.2.3", log.getLastLineFromLogFile());
 
 		file.delete();
 		log.writeLog("started");
