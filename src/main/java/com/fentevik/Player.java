@@ -920,6 +920,7 @@ public class Player extends TiledSprite {
                             if (lChance <= 5) {
                                 mRaisedAmount = getAmountFiveUnitUp((int)(Math.random() * 31) + 20);// 20~50
                                 lDecision = MsgType.RAISE;
+                                mRaisedCountWhenCall++;
                             }
                         }
                     } else if (mGameStatus == GameStatus.RIVER) {
