@@ -2375,13 +2375,14 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 						// All-in
 						iAmount = mPlayers[mUserIndex].getGameMoney() + lCurrentBet - mTotalBettingAmount;
 					}
-					mPlayers[mUserIndex].addAllInTotalAmount(mTotalBettingAmount - lCurrentBet + iAmount);
-
 					mTotalBettingAmount += iAmount;
-					mTotalPotAmount += mTotalBettingAmount - lCurrentBet;
+					// What the user puts in now: the new table bet less the chips already in.
+					int lPaid = mTotalBettingAmount - lCurrentBet;
+					mPlayers[mUserIndex].addAllInTotalAmount(lPaid);
+					mTotalPotAmount += lPaid;
 					
 					mPlayers[mUserIndex].setCurrentBettingAmount(mTotalBettingAmount);
-					mPlayers[mUserIndex].setGameMoney(mPlayers[mUserIndex].getGameMoney() - (mTotalBettingAmount - lCurrentBet));
+					mPlayers[mUserIndex].setGameMoney(mPlayers[mUserIndex].getGameMoney() - lPaid);
 					
 					updateTextPot("Pot $" + Integer.toString(mTotalPotAmount));
 					if (mPlayers[mUserIndex].getGameMoney() == 0) {
