@@ -41,7 +41,8 @@ public class HandTest {
 	private void postBigBlind() {
 		mGame.waitFor("the bet panel", () -> shown("mButtonOk"));
 		mGame.bet(100);
-		mGame.waitFor("the big blind", () -> mGame.text("mTextPlayer").equals("User: Big blind $100"));
+		// The panel is taken down on the update thread after the text is set.
+		mGame.waitFor("the big blind", () -> mGame.text("mTextPlayer").equals("User: Big blind $100") && !shown("mButtonOk"));
 	}
 
 	/** Plays on until the user's buttons show. */
