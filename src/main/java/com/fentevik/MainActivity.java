@@ -1614,36 +1614,36 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 		 * plus half its neighbour's width plus 8 to the left of that neighbour.
 		 */
 		public void attachUserButtons() {
-			int _userButton = 8;
+			int lButtonIndex = 8;
 
 			// The x offset of 0.7 of its width keeps the all-in button inside the right edge. The
 			// y is 3.5 button heights down, and every other action button reuses it.
-			mButtonAllIn = new ButtonSprite((float) (CAMERA_WIDTH - (mTiledTextureRegionButton[_userButton].getWidth() * 0.7f)), (float) (mTiledTextureRegionButton[_userButton].getHeight() * 3.5f),
-					mTiledTextureRegionButton[_userButton], getVertexBufferObjectManager(), this);
+			mButtonAllIn = new ButtonSprite(CAMERA_WIDTH - (mTiledTextureRegionButton[lButtonIndex].getWidth() * 0.7f), mTiledTextureRegionButton[lButtonIndex].getHeight() * 3.5f,
+					mTiledTextureRegionButton[lButtonIndex], getVertexBufferObjectManager(), this);
 			mScene.registerTouchArea(mButtonAllIn);
 
-			_userButton--;
+			lButtonIndex--;
 			mButtonFold = new ButtonSprite(
-					(float) (mButtonAllIn.getX() - (mButtonAllIn.getWidth() * 0.5f) - (mTiledTextureRegionButton[_userButton].getWidth() * 0.5f) - 8), mButtonAllIn.getY(),
-					mTiledTextureRegionButton[_userButton], getVertexBufferObjectManager(), this);
+					mButtonAllIn.getX() - (mButtonAllIn.getWidth() * 0.5f) - (mTiledTextureRegionButton[lButtonIndex].getWidth() * 0.5f) - 8, mButtonAllIn.getY(),
+					mTiledTextureRegionButton[lButtonIndex], getVertexBufferObjectManager(), this);
 			mScene.registerTouchArea(mButtonFold);
 
-			_userButton--;
-			mButtonRaise = new ButtonSprite((float) (mButtonFold.getX() - (mButtonFold.getWidth() * 0.5f) - (mTiledTextureRegionButton[_userButton].getWidth() * 0.5f) - 8), mButtonFold.getY(),
-					mTiledTextureRegionButton[_userButton], getVertexBufferObjectManager(), this);
+			lButtonIndex--;
+			mButtonRaise = new ButtonSprite(mButtonFold.getX() - (mButtonFold.getWidth() * 0.5f) - (mTiledTextureRegionButton[lButtonIndex].getWidth() * 0.5f) - 8, mButtonFold.getY(),
+					mTiledTextureRegionButton[lButtonIndex], getVertexBufferObjectManager(), this);
 			mScene.registerTouchArea(mButtonRaise);
 
-			_userButton--;
+			lButtonIndex--;
 			// with nothing to call, the check button (one index lower) replaces the call button
 			if (mTotalBettingAmount == 0) {
-				_userButton--;
-				mButtonCheck = new ButtonSprite((float) (mButtonRaise.getX() - (mButtonRaise.getWidth() * 0.5f) - (mTiledTextureRegionButton[_userButton].getWidth() * 0.5f) - 8), mButtonRaise.getY(),
-						mTiledTextureRegionButton[_userButton], getVertexBufferObjectManager(), this);
+				lButtonIndex--;
+				mButtonCheck = new ButtonSprite(mButtonRaise.getX() - (mButtonRaise.getWidth() * 0.5f) - (mTiledTextureRegionButton[lButtonIndex].getWidth() * 0.5f) - 8, mButtonRaise.getY(),
+						mTiledTextureRegionButton[lButtonIndex], getVertexBufferObjectManager(), this);
 				mScene.registerTouchArea(mButtonCheck);
 				mScene.attachChild(mButtonCheck);
 			} else {
-				mButtonCall = new ButtonSprite((float) (mButtonRaise.getX() - (mButtonRaise.getWidth() * 0.5f) - (mTiledTextureRegionButton[_userButton].getWidth() * 0.5f) - 8), mButtonRaise.getY(),
-						mTiledTextureRegionButton[_userButton], getVertexBufferObjectManager(), this);
+				mButtonCall = new ButtonSprite(mButtonRaise.getX() - (mButtonRaise.getWidth() * 0.5f) - (mTiledTextureRegionButton[lButtonIndex].getWidth() * 0.5f) - 8, mButtonRaise.getY(),
+						mTiledTextureRegionButton[lButtonIndex], getVertexBufferObjectManager(), this);
 				mScene.registerTouchArea(mButtonCall);
 				mScene.attachChild(mButtonCall);
 			}
@@ -1699,18 +1699,18 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 		 * goes to the left of ok with the same 8 gap.
 		 */
 		private void attachUserBetPanel() {
-			int _userButton = 10;
+			int lButtonIndex = 10;
 
-			mButtonClear = new ButtonSprite((float) (CAMERA_WIDTH - (mTiledTextureRegionButton[_userButton].getWidth() * 0.6f)), (float) (mTextPlayerGameMoney[mUserIndex].getY()
-					+ (mTiledTextureRegionButton[_userButton].getHeight() * 0.5f) + mTextPlayerGameMoney[mUserIndex].getHeight()), mTiledTextureRegionButton[_userButton], getVertexBufferObjectManager(), this);
+			mButtonClear = new ButtonSprite(CAMERA_WIDTH - (mTiledTextureRegionButton[lButtonIndex].getWidth() * 0.6f), mTextPlayerGameMoney[mUserIndex].getY()
+					+ (mTiledTextureRegionButton[lButtonIndex].getHeight() * 0.5f) + mTextPlayerGameMoney[mUserIndex].getHeight(), mTiledTextureRegionButton[lButtonIndex], getVertexBufferObjectManager(), this);
 			mScene.registerTouchArea(mButtonClear);
 
-			_userButton--;
-			mButtonOk = new ButtonSprite((float) (mButtonClear.getX() - (mButtonClear.getWidth() * 0.5f) - (mTiledTextureRegionButton[_userButton].getWidth() * 0.5f) - 8), mButtonClear.getY(),
-					mTiledTextureRegionButton[_userButton], getVertexBufferObjectManager(), this);
+			lButtonIndex--;
+			mButtonOk = new ButtonSprite(mButtonClear.getX() - (mButtonClear.getWidth() * 0.5f) - (mTiledTextureRegionButton[lButtonIndex].getWidth() * 0.5f) - 8, mButtonClear.getY(),
+					mTiledTextureRegionButton[lButtonIndex], getVertexBufferObjectManager(), this);
 			mScene.registerTouchArea(mButtonOk);
 
-			mPanelUserBet = new Sprite((float) (mButtonOk.getX() - (mButtonOk.getWidth() * 0.5f) - (mTextureRegionBetMoneyDisplay.getWidth() * 0.5f) - 8), mButtonOk.getY(), mTextureRegionBetMoneyDisplay,
+			mPanelUserBet = new Sprite(mButtonOk.getX() - (mButtonOk.getWidth() * 0.5f) - (mTextureRegionBetMoneyDisplay.getWidth() * 0.5f) - 8, mButtonOk.getY(), mTextureRegionBetMoneyDisplay,
 					getVertexBufferObjectManager());
 
 			// AndEngine sizes a Text's character buffer from its initial string. Starting with
@@ -1759,30 +1759,30 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 		}
 
 		private void updateAiChips(int pAiIndex, int pCurrentGameMoney) {
-			int _aiIndex = pAiIndex;
+			int lAiChipIndex = pAiIndex;
 
 			// map the player index onto the AI chip array, which skips the user's seat
 			if ((mTotalPlayers == 3 && pAiIndex == 2) || (mTotalPlayers == 4 && pAiIndex == 3) || (mTotalPlayers == 5 && pAiIndex > 2)) {
 				// For example, with 5 players, player indices 3 and 4 map to chip slots 2 and 3.
 				// With 4 players, only index 3 shifts, to slot 2.
-				_aiIndex--;
+				lAiChipIndex--;
 			}
 
 			// Tile choice by money: 0 gives tile 5, and 100000 or more gives tile 4. 10000 or more
 			// gives 3, 1000 or more gives 2, and 500 or more gives 1. Anything else, including
 			// negatives, gives tile 0. For example, 25000 shows tile 3 and 499 shows tile 0.
 			if (pCurrentGameMoney == 0) {
-				mAIChips[_aiIndex].setCurrentTileIndex(5);
+				mAIChips[lAiChipIndex].setCurrentTileIndex(5);
 			} else if (pCurrentGameMoney >= 100000) {
-				mAIChips[_aiIndex].setCurrentTileIndex(4);
+				mAIChips[lAiChipIndex].setCurrentTileIndex(4);
 			} else if (pCurrentGameMoney >= 10000) {
-				mAIChips[_aiIndex].setCurrentTileIndex(3);
+				mAIChips[lAiChipIndex].setCurrentTileIndex(3);
 			} else if (pCurrentGameMoney >= 1000) {
-				mAIChips[_aiIndex].setCurrentTileIndex(2);
+				mAIChips[lAiChipIndex].setCurrentTileIndex(2);
 			} else if (pCurrentGameMoney >= 500) {
-				mAIChips[_aiIndex].setCurrentTileIndex(1);
+				mAIChips[lAiChipIndex].setCurrentTileIndex(1);
 			} else {
-				mAIChips[_aiIndex].setCurrentTileIndex(0);
+				mAIChips[lAiChipIndex].setCurrentTileIndex(0);
 			}
 
 		}
