@@ -194,7 +194,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
   private IFont mFontUserBet;
   private IFont mFontPlayer;
   private IFont mFontPlayerGameMoney;
-  private IFont mFontThink;   // Индикатор игрока
+  private IFont mFontThink;   // the "Thinking..." indicator
   private IFont mFontPot;
   private IFont mFontGameOver;
 
@@ -507,7 +507,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 //region Scroller and Zoom gestures support methods
 
   @Override
-  public void onScrollStarted(final ScrollDetector pScollDetector, final int pPointerID, final float pDistanceX, final float pDistanceY) {
+  public void onScrollStarted(final ScrollDetector pScrollDetector, final int pPointerID, final float pDistanceX, final float pDistanceY) {
     final float lZoomFactor = mZoomCamera.getZoomFactor();
     // Dividing by the zoom factor keeps the camera following the finger. At zoom 2 a 100 px drag
     // moves the center by 50 scene units. X is negated so the view moves against the drag; Y keeps
@@ -516,13 +516,13 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
   }
 
   @Override
-  public void onScroll(final ScrollDetector pScollDetector, final int pPointerID, final float pDistanceX, final float pDistanceY) {
+  public void onScroll(final ScrollDetector pScrollDetector, final int pPointerID, final float pDistanceX, final float pDistanceY) {
     final float lZoomFactor = mZoomCamera.getZoomFactor();
     mZoomCamera.offsetCenter(-pDistanceX / lZoomFactor, pDistanceY / lZoomFactor);
   }
 
   @Override
-  public void onScrollFinished(final ScrollDetector pScollDetector, final int pPointerID, final float pDistanceX, final float pDistanceY) {
+  public void onScrollFinished(final ScrollDetector pScrollDetector, final int pPointerID, final float pDistanceX, final float pDistanceY) {
     final float lZoomFactor = mZoomCamera.getZoomFactor();
     mZoomCamera.offsetCenter(-pDistanceX / lZoomFactor, pDistanceY / lZoomFactor);
   }
@@ -3551,10 +3551,10 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 			{
 				try
 				{
-					String mVersion = MainActivity.this.getPackageManager().getPackageInfo(MainActivity.this.getPackageName(), 0).versionName;
+					String lVersion = MainActivity.this.getPackageManager().getPackageInfo(MainActivity.this.getPackageName(), 0).versionName;
 					// The package looked up is this app's own, so NameNotFoundException is not
 					// expected here.
-					toastOnUiThread("Poker AI " + " v" + mVersion + "\nCopyright (c) 2015 by Brightfold Studio" + "\n\n" + "In Texas Hold'em, you must make the best hand possible using any combination of your two cards and the five community cards on the table.", Toast.LENGTH_LONG);
+					toastOnUiThread("Poker AI " + " v" + lVersion + "\nCopyright (c) 2015 by Brightfold Studio" + "\n\n" + "In Texas Hold'em, you must make the best hand possible using any combination of your two cards and the five community cards on the table.", Toast.LENGTH_LONG);
 				}
 				catch(PackageManager.NameNotFoundException e)
 				{
