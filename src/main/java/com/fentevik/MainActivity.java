@@ -927,7 +927,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 							mAICards[i] = null;
 						}
 					}
-					for (i = 0; i < 2; i++)
+					for (i = 0; i < TOTAL_USER_CARDS; i++)
 					{
 						if (mUserCardBacks[i] != null)
 						{
@@ -940,7 +940,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 							mUserCards[i] = null;
 						}
 					}
-					for (i = 0; i < 3; i++)
+					for (i = 0; i < TOTAL_BURN_CARDS; i++)
 					{
 						if (mBurnCardBacks[i] != null)
 						{
@@ -957,7 +957,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 							mBurnCardFaces[i] = null;
 						}
 					}
-					for (i = 0; i < 5; i++)
+					for (i = 0; i < TOTAL_DEALER_CARDS; i++)
 					{
 						if (mDealerCards[i] != null)
 						{
@@ -1029,17 +1029,17 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 			// list.
 			mAiChipTileIndex = 2;
 			
-			mAINames = new String[4];
+			mAINames = new String[SETUP_WINDOW_AI_COUNT];
 			mAICardBacks = new Card[mAICardBackCount];
 			mAICards = new Card[mAICardBackCount];
-			mUserCardBacks = new Card[2];
-			mUserCards = new Card[2];
+			mUserCardBacks = new Card[TOTAL_USER_CARDS];
+			mUserCards = new Card[TOTAL_USER_CARDS];
 			
-			mUserChips = new ButtonSprite[9];
+			mUserChips = new ButtonSprite[TOTAL_USER_CHIPS];
 			
-			mDealerCards = new Card[5];
-			mBurnCardBacks = new Card[3];
-			mBurnCardFaces = new Card[3];
+			mDealerCards = new Card[TOTAL_DEALER_CARDS];
+			mBurnCardBacks = new Card[TOTAL_BURN_CARDS];
+			mBurnCardFaces = new Card[TOTAL_BURN_CARDS];
 			mAIChips = new TiledSprite[mAIChipsCount];
 			
 			mTextPlayerGameMoney = new Text[mTotalPlayers];
@@ -1079,7 +1079,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 				mAICardBacks[i].setAlpha(0.0f); //Hide...
 			}
 	        
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < TOTAL_USER_CARDS; i++) {
 				mUserCardBacks[i] = new Card(mCenterX, mCenterY, mTextureRegionCardBack, getVertexBufferObjectManager());
 				mUserCardBacks[i].setCardType(CardType.USER_CARD_BACK);
 				mUserCardBacks[i].setAlpha(0.0f);
@@ -1094,7 +1094,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 	        // stay null, which the attach loop below tolerates.
 	        if(mTotalPlayers == 2) {
 	        	// 0 AI, 1 user
-	        	for (int i = 0; i < 4; i++) {
+	        	for (int i = 0; i < SETUP_WINDOW_AI_COUNT; i++) {
 					if(mCheckedAI[i]) {
 						mPlayers[0] = new Player(CAMERA_WIDTH - mTiledTextureRegionPlayers[i].getHeight() * 0.53f, CAMERA_HEIGHT/2 + 100,
 								mTiledTextureRegionPlayers[i], getVertexBufferObjectManager());
@@ -1124,7 +1124,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 	        }
 	        else if(mTotalPlayers == 3) {
 	        	// 0,2 AI -> User .. so 1st index is user
-	        	for (int i = 0; i < 4; i++) {
+	        	for (int i = 0; i < SETUP_WINDOW_AI_COUNT; i++) {
 					if(mCheckedAI[i]) {
 						if(mPlayers[0] == null) {
 							mPlayers[0] = new Player(CAMERA_WIDTH - mTiledTextureRegionPlayers[i].getHeight() * 0.53f, CAMERA_HEIGHT/2 + 100,
@@ -1169,7 +1169,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 	        }
 	        else if(mTotalPlayers == 4) {
 	        	// 0,1,3 AI -> User .. so 2nd index is user
-	        	for (int i = 0; i < 4; i++) {
+	        	for (int i = 0; i < SETUP_WINDOW_AI_COUNT; i++) {
 					if(mCheckedAI[i]) {
 						if(mPlayers[0] == null) {
 							mPlayers[0] = new Player(CAMERA_WIDTH - mTiledTextureRegionPlayers[i].getHeight() * 0.53f, CAMERA_HEIGHT * 0.63f,
@@ -1224,7 +1224,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 	        }
 	        else if(mTotalPlayers == 5) {
 	        	// 0,1,3,4 AI -> User .. so 2nd index is user
-	        	for (int i = 0; i < 4; i++) {
+	        	for (int i = 0; i < SETUP_WINDOW_AI_COUNT; i++) {
 					if(mCheckedAI[i]) {
 						if(mPlayers[0] == null) {
 							mPlayers[0] = new Player(CAMERA_WIDTH - mTiledTextureRegionPlayers[i].getHeight() * 0.53f, CAMERA_HEIGHT * 0.63f,
@@ -1312,13 +1312,13 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 	        }
 	        
 	        // 1M and 100k both use tile 4. Unlisted amounts keep tile 2.
-	        if(mSelectedMoney == 1000000) 
+	        if(mSelectedMoney == SELECTED_MONEY_3) 
 	        	mAiChipTileIndex = 4; //1M Struct
-	        else if(mSelectedMoney == 100000) 
+	        else if(mSelectedMoney == SELECTED_MONEY_2) 
 	        	mAiChipTileIndex = 4; //100k Struct
-	        else if(mSelectedMoney == 10000) 
+	        else if(mSelectedMoney == SELECTED_MONEY_1) 
 	        	mAiChipTileIndex = 3; //10k Struct
-	        else if(mSelectedMoney == 1000) 
+	        else if(mSelectedMoney == SELECTED_MONEY_0) 
 	        	mAiChipTileIndex = 2; //1k Struct
 	        
 	        // Null checks cover seats left empty when too few AIs were checked.
@@ -1330,7 +1330,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 	        }
 			
 	        //User buttons...
-	        for (int i = 0; i < 9; i++) {
+	        for (int i = 0; i < TOTAL_USER_CHIPS; i++) {
 				//0 ~ 2: 1st row...
 	        	if(i < 3) {
 	        		// Nine chip buttons in rows of three. Rows grow downward, since each row's y
@@ -1338,7 +1338,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 	        		// third row exists, so row one starts one chip height higher, at 4x instead of
 	        		// 3x. This keeps the bottom row clear of the button area.
 	        		if(i == 0) {
-	        			if(mSelectedMoney > 10000) 
+	        			if(mSelectedMoney > SELECTED_MONEY_1) 
 	        				mUserChips[0] = new ButtonSprite(CAMERA_WIDTH - mTiledTextureRegionUserChips[0].getWidth() * 2.5f - 30, mTiledTextureRegionUserChips[0].getHeight() * 4.0f
 	        						+ mTiledTextureRegionButton[8].getHeight() + 30,
 	        						mTiledTextureRegionUserChips[0], getVertexBufferObjectManager(), this);
@@ -1379,11 +1379,11 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 	        	else {
 	        		// At 1000 only chips 0 to 4 stay visible. Chips 6 to 8 are never created for
 	        		// amounts of 10000 or less, so those slots remain null.
-	        		if(mSelectedMoney == 1000) {
+	        		if(mSelectedMoney == SELECTED_MONEY_0) {
 	        			mUserChips[5].setVisible(false);
 	        		}
 	        		
-	        		if(mSelectedMoney > 10000) {
+	        		if(mSelectedMoney > SELECTED_MONEY_1) {
 						if(i == 6) {
 							// The third row starts under chip 3.
 							mUserChips[6] = new ButtonSprite(mUserChips[3].getX(),
@@ -1401,7 +1401,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 	        	}
 			}
 	        
-			if(mSelectedMoney == 1000) {
+			if(mSelectedMoney == SELECTED_MONEY_0) {
     			mUserChips[5].setVisible(false);
     		}
 	        
@@ -1485,7 +1485,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 						}
 					}
 
-					for (_ctr = 0; _ctr < 2; _ctr++) {
+					for (_ctr = 0; _ctr < TOTAL_USER_CARDS; _ctr++) {
 						if (mUserCardBacks[_ctr] != null) {
 							mScene.unregisterTouchArea(mUserCardBacks[_ctr]);
 							mScene.detachChild(mUserCardBacks[_ctr]);
@@ -1499,7 +1499,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 						}
 					}
 
-					for (_ctr = 0; _ctr < 9; _ctr++) {
+					for (_ctr = 0; _ctr < TOTAL_USER_CHIPS; _ctr++) {
 						if (mUserChips[_ctr] != null) {
 							mScene.unregisterTouchArea(mUserChips[_ctr]);
 							mScene.detachChild(mUserChips[_ctr]);
@@ -1508,7 +1508,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 						}
 					}
 
-					for (_ctr = 0; _ctr < 3; _ctr++) {
+					for (_ctr = 0; _ctr < TOTAL_BURN_CARDS; _ctr++) {
 						if (mBurnCardBacks[_ctr] != null) {
 							mScene.unregisterTouchArea(mBurnCardBacks[_ctr]);
 							mScene.detachChild(mBurnCardBacks[_ctr]);
@@ -1523,7 +1523,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 						}
 					}
 
-					for (_ctr = 0; _ctr < 5; _ctr++) {
+					for (_ctr = 0; _ctr < TOTAL_DEALER_CARDS; _ctr++) {
 						if (mDealerCards[_ctr] != null) {
 							mScene.unregisterTouchArea(mDealerCards[_ctr]);
 							mScene.detachChild(mDealerCards[_ctr]);
@@ -1856,7 +1856,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 		 */
 		private void updateUserChips(int pAmount) {
 			if (pAmount == 0) {
-				for (int i = 0; i < 9; i++)
+				for (int i = 0; i < TOTAL_USER_CHIPS; i++)
 					if (mUserChips[i] != null && mUserChips[i].isVisible())
 						mUserChips[i].setVisible(false);
 			} else {
@@ -2077,7 +2077,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 		private void showBurnCardFace() {
 			// Faces and backs stay attached in all three slots. Only their alpha is swapped, and
 			// empty slots are skipped.
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < TOTAL_BURN_CARDS; i++) {
 				if (mBurnCardBacks[i] != null)
 					mBurnCardBacks[i].setAlpha(0f);
 				if (mBurnCardFaces[i] != null)
@@ -2086,7 +2086,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 		}
 
 		private void hideBurnCardFace() {
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < TOTAL_BURN_CARDS; i++) {
 				if (mBurnCardFaces[i] != null)
 					mBurnCardFaces[i].setAlpha(0f);
 				if (mBurnCardBacks[i] != null)
@@ -2292,14 +2292,14 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 				// The small blind must be from 10 to 50 and affordable. An invalid amount resets
 				// the label and returns before the panel is detached, so the user can retry.
 				if (mPlayers[mUserIndex].getRolePosition() == RolePosition.SMALL_BLIND) {
-					if (iAmount < 10) {
+					if (iAmount < mPlayers[mUserIndex].MIN_SMALL_BLIND_AMOUNT) {
 						mTextUserBet.setText("$0");
-						toastOnUiThread("The minimum Small Blind is $" + Integer.toString(10), Toast.LENGTH_SHORT);
+						toastOnUiThread("The minimum Small Blind is $" + Integer.toString(mPlayers[mUserIndex].MIN_SMALL_BLIND_AMOUNT), Toast.LENGTH_SHORT);
 						return;
 					}
-					else if (iAmount > 50) {
+					else if (iAmount > mPlayers[mUserIndex].MAX_SMALL_BLIND_AMOUNT) {
 						mTextUserBet.setText("$0");
-						toastOnUiThread("The maximum Small Blind is $" + Integer.toString(50), Toast.LENGTH_SHORT);
+						toastOnUiThread("The maximum Small Blind is $" + Integer.toString(mPlayers[mUserIndex].MAX_SMALL_BLIND_AMOUNT), Toast.LENGTH_SHORT);
 						return;
 					}
 					else if (iAmount > mPlayers[mUserIndex].getGameMoney()) {
@@ -2335,9 +2335,9 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 						toastOnUiThread("The Big Blind must be greater than $" + Integer.toString(mTotalBettingAmount), Toast.LENGTH_SHORT);
 						return;
 					}
-					else if (iAmount > 100) {
+					else if (iAmount > mPlayers[mUserIndex].MAX_BIG_BLIND_AMOUNT) {
 						mTextUserBet.setText("$0");
-						toastOnUiThread("The maximum Big Blind is $" + Integer.toString(100), Toast.LENGTH_SHORT);
+						toastOnUiThread("The maximum Big Blind is $" + Integer.toString(mPlayers[mUserIndex].MAX_BIG_BLIND_AMOUNT), Toast.LENGTH_SHORT);
 						return;
 					}
 					else if (iAmount > mPlayers[mUserIndex].getGameMoney()) {
@@ -2416,7 +2416,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 					// Slots 0 to 8 add 5, 10, 20, 50, 100, 1000, 5000, 10000 and 50000. Null slots
 					// are skipped, and only the first match counts. With "$120" showing, tapping
 					// slot 3 gives "$170".
-					for(i=0;i<9;i++) {
+					for(i=0;i<TOTAL_USER_CHIPS;i++) {
 						if(mUserChips[i] == null) continue;
 		
 						if (pButtonSprite.equals(mUserChips[i])) {
@@ -2661,10 +2661,10 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 							
 							// Only three burn cards are dealt, one before the flop, one before the
 							// turn and one before the river.
-							if (mIndexBurnCardBack < 3) {
+							if (mIndexBurnCardBack < TOTAL_BURN_CARDS) {
 								
 								hideBurnCardFace();							
-								for (int i = 0; i < 3; i++) {
+								for (int i = 0; i < TOTAL_BURN_CARDS; i++) {
 									// The burn card's face goes into the first empty slot, hidden
 									// at alpha 0 until SHOW_BURN_CARD_FACE. Its rotation matches
 									// the back, giving 0, 20 and 40 degrees.
@@ -2823,7 +2823,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 								}
 								
 								if (mPlayers[mUserIndex].getStatus() != MsgType.FOLD) {
-									for (int i = 0; i < 2; i++) {
+									for (int i = 0; i < TOTAL_USER_CARDS; i++) {
 										mUserCardBacks[i].setAlpha(0.0f);
 									}
 								}								
@@ -3276,7 +3276,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 	 */
 	private void updateCheckBoxMS(int pSelectedIndex)
 	{
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < SETUP_WINDOW_MONEY_COUNT; i++)
 		{
 			if (i == pSelectedIndex)
 			{
@@ -3576,7 +3576,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 		public WorkerSetupWindow()
 		{
 			// One flag per AI seat. The four AI checkboxes index it by position.
-			mCheckedAI = new boolean[4];
+			mCheckedAI = new boolean[SETUP_WINDOW_AI_COUNT];
 		}
 
 		public void terminateThreadFunc()
@@ -3623,7 +3623,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 					}
 
 					// Remove checkboxes
-					for(i = 0; i < 4; i++)
+					for(i = 0; i < SETUP_WINDOW_MONEY_COUNT; i++)
 					{
 						if(mCheckBoxMS[i] != null)
 						{
@@ -3634,7 +3634,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 						}
 					}
 
-					for(i = 0; i < 4; i++)
+					for(i = 0; i < SETUP_WINDOW_AI_COUNT; i++)
 					{
 						if(mCheckBoxAI[i] != null)
 						{
@@ -3659,16 +3659,16 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 			mCheckBoxMS[1] = new ButtonSprite(CAMERA_WIDTH - mTiledTextureRegionCheckBox.getWidth() * 1.2f, mCenterY + mBgSetupWindow.getHeight() * 0.5f - mTiledTextureRegionCheckBox.getHeight() * 3.0f, mTiledTextureRegionCheckBox, getVertexBufferObjectManager(), this);
 			mCheckBoxMS[2] = new ButtonSprite(mCenterX - mTiledTextureRegionCheckBox.getWidth() * 0.75f, mCenterY + mBgSetupWindow.getHeight() * 0.5f - mTiledTextureRegionCheckBox.getHeight() * 4.3f, mTiledTextureRegionCheckBox, getVertexBufferObjectManager(), this);
 			mCheckBoxMS[3] = new ButtonSprite(CAMERA_WIDTH - mTiledTextureRegionCheckBox.getWidth() * 1.2f, mCenterY + mBgSetupWindow.getHeight() * 0.5f - mTiledTextureRegionCheckBox.getHeight() * 4.3f, mTiledTextureRegionCheckBox, getVertexBufferObjectManager(), this);
-			for(i = 0; i < 4; i++)
+			for(i = 0; i < SETUP_WINDOW_MONEY_COUNT; i++)
 			{
 				mScene.registerTouchArea(mCheckBoxMS[i]);
 			}
 			// Default stake matches checkbox 0, so Start works without touching the money boxes.
-			mSelectedMoney = 1000;
+			mSelectedMoney = SELECTED_MONEY_0;
 			updateCheckBoxMS(0);
 
 			// AI checkboxes stacked downwards from the center
-			for(i = 0; i < 4; i++)
+			for(i = 0; i < SETUP_WINDOW_AI_COUNT; i++)
 			{
 				// The first AI box sits just above the centre, and each later one is 2 box heights
 				// lower, leaving one box of gap.
@@ -3692,11 +3692,11 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 			mScene.registerTouchArea(mButtonStart);
 
 			mScene.attachChild(mBgSetupWindow);
-			for(i = 0; i < 4; i++)
+			for(i = 0; i < SETUP_WINDOW_MONEY_COUNT; i++)
 			{
 				mScene.attachChild(mCheckBoxMS[i]);
 			}
-			for(i = 0; i < 4; i++)
+			for(i = 0; i < SETUP_WINDOW_AI_COUNT; i++)
 			{
 				mScene.attachChild(mCheckBoxAI[i]);
 			}
@@ -3710,7 +3710,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 			{
 				try
 				{
-					Thread.sleep(50);
+					Thread.sleep(NORMAL_DELAY_TIME_FOR_THREAD_RUN_MILLISEC);
 
 					attachSetupWindow();
 
@@ -3744,7 +3744,7 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 				}
 				else
 				{
-					for(int i = 0; i < 4; i++)
+					for(int i = 0; i < SETUP_WINDOW_AI_COUNT; i++)
 					{
 						if(mCheckedAI[i])
 						{
@@ -3768,22 +3768,22 @@ implements IOnSceneTouchListener, ScrollDetector.IScrollDetectorListener, PinchZ
 			}
 			else if(pButtonSprite.equals(mCheckBoxMS[0]))
 			{
-				mSelectedMoney = 1000;
+				mSelectedMoney = SELECTED_MONEY_0;
 				updateCheckBoxMS(0);
 			}
 			else if(pButtonSprite.equals(mCheckBoxMS[1]))
 			{
-				mSelectedMoney = 10000;
+				mSelectedMoney = SELECTED_MONEY_1;
 				updateCheckBoxMS(1);
 			}
 			else if(pButtonSprite.equals(mCheckBoxMS[2]))
 			{
-				mSelectedMoney = 100000;
+				mSelectedMoney = SELECTED_MONEY_2;
 				updateCheckBoxMS(2);
 			}
 			else if(pButtonSprite.equals(mCheckBoxMS[3]))
 			{
-				mSelectedMoney = 1000000;
+				mSelectedMoney = SELECTED_MONEY_3;
 				updateCheckBoxMS(3);
 			}
 			else if(pButtonSprite.equals(mCheckBoxAI[0]))
