@@ -31,7 +31,7 @@ public class Dealer extends TiledSprite {
 	 */
 	private Card[] cards = new Card[MAX_NO_OF_CARDS];
 	private int[] rankDist = new int[TOTAL_COUNT_EACH_SHAPE];
-	private int[] suitDist = new int[4];
+	private int[] suitDist = new int[Card.NO_OF_SUITS];
 	private int noOfPairs = 0;
 	private int[] pairs = new int[MAX_NO_OF_PAIRS];
 	private int flushSuit = -1;
@@ -268,16 +268,16 @@ public class Dealer extends TiledSprite {
 		// rank goes from 0....12 with 12 being Ace
 		// suit goes from 0...3
 		if (lQuotient == 0) {
-			lCard.mCardSuit = 0;
+			lCard.mCardSuit = Card.CLUBS;
 		} else if (lQuotient == 1) {
-			lCard.mCardSuit = 1;
+			lCard.mCardSuit = Card.HEARTS;
 		} else if (lQuotient == 2) {
-			lCard.mCardSuit = 2;
+			lCard.mCardSuit = Card.SPADES;
 		} else if (lQuotient == 3) {
-			lCard.mCardSuit = 3;
+			lCard.mCardSuit = Card.DIAMONDS;
 		}
 		if (lRemainder == 0) {
-			lCard.mCardRank = 12;
+			lCard.mCardRank = Card.ACE;
 		} else {
 			lCard.mCardRank = lRemainder - 1;
 		}
@@ -523,7 +523,7 @@ public class Dealer extends TiledSprite {
 	}
 
 	private void findFlush() {
-		for (int index = 0; index < 4; index++) {
+		for (int index = 0; index < Card.NO_OF_SUITS; index++) {
 			if (suitDist[index] >= 5) {
 				flushSuit = index;
 
@@ -531,7 +531,7 @@ public class Dealer extends TiledSprite {
 					// When the wheel was found, the Ace is skipped, so flushRank is the highest
 					// flush card below it.
 					if ((cards[localIndex].mCardSuit == flushSuit)
-							&& (!wheelingAce || (cards[localIndex].mCardRank != 12))) {
+							&& (!wheelingAce || (cards[localIndex].mCardRank != Card.ACE))) {
 						flushRank = cards[localIndex].mCardRank;
 						break;
 					}
@@ -547,7 +547,7 @@ public class Dealer extends TiledSprite {
 		int startRank = -1;
 		// Ranks are scanned from the Ace down. startRank holds the top of the current unbroken
 		// run, and five ranks in a row end the scan.
-		for (int index = 12; index >= 0; index--) {
+		for (int index = Card.ACE; index >= 0; index--) {
 			if (rankDist[index] != 0) {
 				if (ranksMissing) {
 					ranksMissing = false;
@@ -568,8 +568,8 @@ public class Dealer extends TiledSprite {
 
 		// 5-4-3-2 plus an ace counts as a straight with the ace low
 		if (noFound == (5 - 1)
-				&& startRank == 3
-				&& rankDist[12] > 0) {
+				&& startRank == Card.FIVE
+				&& rankDist[Card.ACE] > 0) {
 			wheelingAce = true;
 			straightRank = startRank;
 		}
@@ -578,7 +578,7 @@ public class Dealer extends TiledSprite {
 	private void findDuplicates() {
 		// Scanning from high to low puts the higher pair in pairs[0]. A second triple counts as a
 		// pair. Any pairs after the first two are ignored.
-		for (int index = 12; index >= 0; index--) {
+		for (int index = Card.ACE; index >= 0; index--) {
 			if (rankDist[index] == 4) {
 				quadRank = index;
 			} else if (rankDist[index] == 3 && tripleRank == -1) {
@@ -741,7 +741,7 @@ public class Dealer extends TiledSprite {
 		// A straight and a flush are only a quick filter. The run of consecutive ranks is then
 		// confirmed by walking the flush suit's cards in array order, highest rank first.
 		if (straightRank != -1 && flushSuit != -1) {
-			int strFlusRank = -1;
+			int straightFlushRank = -1;
 			int rank = -1;
 			int suit = -1;
 			int prevRank = -1;
@@ -754,7 +754,7 @@ public class Dealer extends TiledSprite {
 				if (cards[index].mCardSuit != flushSuit)
 					continue;
 				rank = cards[index].mCardRank;
-				if (rank == 12)
+				if (rank == Card.ACE)
 					aceInFlush = true;
 				suit = cards[index].mCardSuit;
 				if (prevRank != -1) {
@@ -764,8 +764,8 @@ public class Dealer extends TiledSprite {
 					{
 
 						noFound++;
-						if (strFlusRank == -1)
-							strFlusRank = prevRank;
+						if (straightFlushRank == -1)
+							straightFlushRank = prevRank;
 
 						if (suit == prevSuit)
 							noInFlush++;
@@ -775,7 +775,7 @@ public class Dealer extends TiledSprite {
 						if (noFound >= (noToFind) && noInFlush >= (noToFind))
 							break;
 					} else if (rankDiff != 0) {
-						strFlusRank = -1;
+						straightFlushRank = -1;
 						noFound = 1;
 						noInFlush = 1;
 					}
@@ -787,20 +787,20 @@ public class Dealer extends TiledSprite {
 			{
 				// A straight flush topped by the Ace is reported as a royal flush and carries no
 				// rank digit.
-				if (strFlusRank == 12) {
+				if (straightFlushRank == Card.ACE) {
 					type = HandValueType.ROYAL_FLUSH;
 					rankings[0] = type.getValue();
 				} else {
 					type = HandValueType.STRAIGHT_FLUSH;
 					rankings[0] = type.getValue();
-					rankings[1] = strFlusRank;
+					rankings[1] = straightFlushRank;
 				}
 				valueFound = true;
-			} else if (aceInFlush && strFlusRank == 3 && noFound >= (noToFind - 1)
+			} else if (aceInFlush && straightFlushRank == Card.FIVE && noFound >= (noToFind - 1)
 					&& noInFlush >= (noToFind - 1)) {
 				type = HandValueType.STRAIGHT_FLUSH;
 				rankings[0] = type.getValue();
-				rankings[1] = strFlusRank;
+				rankings[1] = straightFlushRank;
 				valueFound = true;
 			}
 		}
