@@ -338,8 +338,7 @@ public class Player extends TiledSprite {
      * Uniform over 1..100, so "lChance <= n" holds with n percent probability.
      */
     private int getChancePercent () {
-        int lChance = (int)(Math.random() * 100) + 1;// 1~100
-        return lChance;
+        return (int)(Math.random() * 100) + 1;// 1~100
     }
 
     /**
