@@ -22,7 +22,7 @@ public class FileLogTest {
 		mGame.close();
 	}
 
-	/** J14: lines are appended to log.txt and the version token at its end is read back. */
+	/** Lines are appended to log.txt and the version token at its end is read back. */
 	@Test
 	public void writesLinesAndReadsTheVersionBack() throws Exception {
 		File file = new File(mGame.activity.getExternalFilesDir(null), "log.txt");

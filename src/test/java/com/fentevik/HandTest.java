@@ -61,7 +61,7 @@ public class HandTest {
 		});
 	}
 
-	/** J3: the computer posts the small blind; the user's big blind is checked on OK. */
+	/** The computer posts the small blind; the user's big blind is checked on OK. */
 	@Test
 	public void blindsArePosted() {
 		mGame.waitFor("the bet panel", () -> shown("mButtonOk"));
@@ -91,7 +91,7 @@ public class HandTest {
 		assertEquals(900, mGame.player(1).getGameMoney());
 	}
 
-	/** J4: after the big blind each seat gets two cards, covered by backs. */
+	/** After the big blind each seat gets two cards, covered by backs. */
 	@Test
 	public void holeCardsAreDealtCovered() {
 		postBigBlind();
@@ -110,7 +110,7 @@ public class HandTest {
 		assertFalse(userCards[0].mCardRank == userCards[1].mCardRank && userCards[0].mCardSuit == userCards[1].mCardSuit);
 	}
 
-	/** J5: the computer thinks, then acts, and the pot and its money follow. */
+	/** The computer thinks, then acts, and the pot and its money follow. */
 	@Test
 	public void computerActs() {
 		postBigBlind();
@@ -124,7 +124,7 @@ public class HandTest {
 		assertEquals(1000, scarlett.getGameMoney() + scarlett.getAllInTotalAmount());
 	}
 
-	/** J6: on the user's turn Raise opens the bet panel and OK raises by the amount. */
+	/** On the user's turn Raise opens the bet panel and OK raises by the amount. */
 	@Test
 	public void userRaises() {
 		untilUsersTurn();
@@ -141,7 +141,7 @@ public class HandTest {
 		mGame.waitFor("Scarlett's answer", () -> mGame.text("mTextPlayer").startsWith("Scarlett:"));
 	}
 
-	/** J6: Raise where the table bet reaches the stack goes all-in and play goes on. */
+	/** Raise where the table bet reaches the stack goes all-in and play goes on. */
 	@Test
 	public void raiseWithoutRoomGoesAllIn() {
 		untilUsersTurn();
@@ -155,7 +155,7 @@ public class HandTest {
 				|| mGame.<Integer>deck("mIndexBurnCardBack") > 1 || mGame.deck("mGameStatus") == GameStatus.SHOWDOWN);
 	}
 
-	/** J6: a raise above what is left after the bet to call pays exactly the stack. */
+	/** A raise above what is left after the bet to call pays exactly the stack. */
 	@Test
 	public void raiseAboveStackPaysTheStack() {
 		postBigBlind();
@@ -175,7 +175,7 @@ public class HandTest {
 		assertEquals(allIn + stack, user.getAllInTotalAmount());
 	}
 
-	/** J6: chips the user already has in this round count toward a raise, as on Call. */
+	/** Chips the user already has in this round count toward a raise, as on Call. */
 	@Test
 	public void raiseCountsChipsAlreadyIn() {
 		postBigBlind();
@@ -194,7 +194,7 @@ public class HandTest {
 		assertEquals(stack - owed, user.getGameMoney());
 	}
 
-	/** J7: each betting round ends with a burn card and the flop, turn and river. */
+	/** Each betting round ends with a burn card and the flop, turn and river. */
 	@Test
 	public void streetsAreDealt() {
 		mGame.playHandsUntil("the river", 120000, () -> mGame.<Card[]>deck("mDealerCards")[4] != null);
@@ -208,7 +208,7 @@ public class HandTest {
 		}
 	}
 
-	/** J8: the showdown or the last fold names the winner, who takes the pot. */
+	/** The showdown or the last fold names the winner, who takes the pot. */
 	@Test
 	public void showdownNamesTheWinner() {
 		postBigBlind();
@@ -223,7 +223,7 @@ public class HandTest {
 		assertEquals(2000, mGame.player(0).getGameMoney() + mGame.player(1).getGameMoney() + mGame.<Integer>deck("mTotalPotAmount"));
 	}
 
-	/** J8: when the user folds, the one left wins at once. */
+	/** When the user folds, the one left wins at once. */
 	@Test
 	public void foldLeavesOneWinner() {
 		untilUsersTurn();
@@ -236,7 +236,7 @@ public class HandTest {
 		assertEquals("Pot $0", mGame.text("mTextPot"));
 	}
 
-	/** J8: all-in hands until one player keeps 20 or more: game over, Continue hidden. */
+	/** All-in hands until one player keeps 20 or more: game over, Continue hidden. */
 	@Test
 	public void allInEndsTheGame() {
 		ButtonSprite cont = mGame.get("mButtonContinue");

@@ -50,7 +50,7 @@ public class LifecycleTest {
 		return null;
 	}
 
-	/** J12: a pause holds play and the engine, a resume lets it go on, destroy ends every worker. */
+	/** A pause holds play and the engine, a resume lets it go on, destroy ends every worker. */
 	@Test
 	public void pauseHoldsPlayAndDestroyEndsWorkers() throws InterruptedException {
 		mGame.waitFor("the bet panel", () -> GameDriver.shown(mGame.deck("mButtonOk")));
@@ -74,7 +74,7 @@ public class LifecycleTest {
 		assertEquals(View.GONE, banner.getVisibility());
 	}
 
-	/** J13: a banner at the bottom, asked again and again, held by pause, removed by New. */
+	/** A banner at the bottom, asked again and again, held by pause, removed by New. */
 	@Test
 	public void bannerIsRequestedUntilNew() throws InterruptedException {
 		mGame.waitFor("the banner", () -> banner() != null);

@@ -34,7 +34,7 @@ public class SetupTest {
 		return tiles;
 	}
 
-	/** J2: money boxes are one radio group, player boxes toggle, Start needs a player. */
+	/** Money boxes are one radio group, player boxes toggle, Start needs a player. */
 	@Test
 	public void setupWindowStartsTheTable() {
 		mGame.waitFor("the setup window", () -> GameDriver.shown(mGame.get("mButtonStart")));

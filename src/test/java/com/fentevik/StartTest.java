@@ -22,7 +22,7 @@ public class StartTest {
 		mGame.close();
 	}
 
-	/** J1: the launch loads the art, builds the scene and shows the setup window. */
+	/** The launch loads the art, builds the scene and shows the setup window. */
 	@Test
 	public void launchShowsSetupWindow() {
 		mGame = new GameDriver();

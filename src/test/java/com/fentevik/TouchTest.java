@@ -29,7 +29,7 @@ public class TouchTest {
 		mGame.waitFor("the animation's end", () -> pSprite.getCurrentTileIndex() == 0);
 	}
 
-	/** J10: card backs peek, burn cards show and hide, community cards drag, sprites animate. */
+	/** Card backs peek, burn cards show and hide, community cards drag, sprites animate. */
 	@Test
 	public void tableTouches() {
 		mGame.startTable(0, 0);
@@ -77,7 +77,7 @@ public class TouchTest {
 		mGame.touchView(MotionEvent.ACTION_UP, pX2, 1100);
 	}
 
-	/** J11: a pinch zooms, a drag pans only while zoomed, a pinch below 1 re-centres. */
+	/** A pinch zooms, a drag pans only while zoomed, a pinch below 1 re-centres. */
 	@Test
 	public void cameraZoomsAndPans() {
 		mGame.waitFor("the setup window", () -> GameDriver.shown(mGame.get("mButtonStart")));
